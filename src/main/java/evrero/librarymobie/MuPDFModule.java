@@ -10,8 +10,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
-
-import b.g.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -336,13 +335,13 @@ public class MuPDFModule extends ReactContextBaseJavaModule {
         if (ctx != null && ctx.getCurrentActivity() != null) {
             int sdkVersion = Build.VERSION.SDK_INT;
             MainActivity activity = (MainActivity) MuPDFModule.reactContext.getCurrentActivity();
-            int permitStorage = a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permitStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permitStorage != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     callback.invoke(Boolean.toString(false));
                 } else {
                     activity.setCallback(callback);
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_STORAGE_CODE);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_CODE);
                 }
             } else {
                 callback.invoke(Boolean.toString(true));

@@ -44,20 +44,19 @@ public class NotificationActionService extends FirebaseMessagingService {
         final PendingIntent pIntent = intent == null ? null : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         final NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context);
-        mBuilder.b(title);
-        mBuilder.e(R.mipmap.ic_launcher_round);
-        mBuilder.a(ContextCompat.a(context, R.color.primary));
+        mBuilder.setContentTitle(title);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+        mBuilder.setColor(ContextCompat.getColor(context, R.color.primary));
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.b(title);
-        bigTextStyle.a(message);
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(message);
         mBuilder.setStyle(bigTextStyle);
-        mBuilder.a(true);
-        // the cast picks the CharSequence overload, not the String one
-        mBuilder.a((CharSequence) message);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentText((CharSequence) message);
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         if (pIntent != null) {
-            mBuilder.a(pIntent);
+            mBuilder.setContentIntent(pIntent);
         }
         // Channels exist only from API 26. Creating the channel again on every message keeps the
         // same id and does not add a second channel.
@@ -65,9 +64,9 @@ public class NotificationActionService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel("LibraryMobie", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
-            mBuilder.a("LibraryMobie");
+            mBuilder.setChannelId("LibraryMobie");
         }
-        NotificationManagerCompat.from(context).notify(notificationId, mBuilder.a());
+        NotificationManagerCompat.from(context).notify(notificationId, mBuilder.build());
     }
 
     /**

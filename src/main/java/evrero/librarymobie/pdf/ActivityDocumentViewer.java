@@ -149,8 +149,8 @@ public class ActivityDocumentViewer extends AppCompatActivity {
                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                View view = View.inflate(this, R.layout.view_bookmark_input, null);
                EditText input = (EditText)view.findViewById(R.id.input);
-               builder.b(view);
-               AlertDialog dialog = builder.c();
+               builder.setView(view);
+               AlertDialog dialog = builder.show();
                view.findViewById(R.id.cancel).setOnClickListener((v2) -> {
                   dialog.cancel();
                });

@@ -1,0 +1,58 @@
+package evrero.librarymobie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.react.bridge.NativeModule;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import evrero.librarymobie.notification.NotificationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startBuildsBothModulesAndSubscribesToAll() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        Map<String, NativeModule> modules = app.a().h().getNativeModules();
+        assertTrue(modules.get("MuPDFModule") instanceof MuPDFModule);
+        assertTrue(modules.get("CoreNativeModule") instanceof CoreNativeModule);
+        assertTrue(FirebaseMessaging.getInstance().isSubscribed("all"));
+    }
+
+    @Test
+    public void intentExtrasReachNotificationActivityAfterOneSecond() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        controller.newIntent(new Intent().putExtra("id", "42"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("42", started.getStringExtra("id"));
+    }
+
+    @Test
+    public void launchWithoutExtrasStartsNothing() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

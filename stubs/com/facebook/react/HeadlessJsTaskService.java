@@ -1,0 +1,34 @@
+package com.facebook.react;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.facebook.react.jstasks.HeadlessJsTaskConfig;
+
+import d.d.m.p;
+
+/**
+ * Stand-in for React Native's service that runs a JS task without a screen: the task that
+ * getTaskConfig gives for the start intent is handed to the application's React Native host.
+ */
+public abstract class HeadlessJsTaskService extends Service {
+
+    protected abstract HeadlessJsTaskConfig getTaskConfig(Intent intent);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        HeadlessJsTaskConfig config = getTaskConfig(intent);
+        if (config == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        ((p) getApplication()).a().h().startHeadlessTask(config);
+        return START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Firebase's push message: its data are the string values of the bundle it came in.
+ */
+public class RemoteMessage {
+    private final Map<String, String> data = new HashMap<>();
+
+    public RemoteMessage(Bundle bundle) {
+        for (String key : bundle.keySet()) {
+            String value = bundle.getString(key);
+            if (value != null) {
+                data.put(key, value);
+            }
+        }
+    }
+
+    /**
+     * The message's data.
+     */
+    public Map<String, String> x() {
+        return data;
+    }
+}
