@@ -21,24 +21,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /**
+     * Starts the app as Android does, from MainApplication and MainActivity.
+     */
+    public static ActivityController<MainActivity> startApp() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * The module that the React Native host keeps under this name, as JS finds it.
+     */
+    public static NativeModule module(String name) {
+        return ((MainApplication) RuntimeEnvironment.getApplication()).a().h().getNativeModules().get(name);
+    }
+
     @Test
     public void startBuildsBothModulesAndSubscribesToAll() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        Map<String, NativeModule> modules = app.a().h().getNativeModules();
-        assertTrue(modules.get("MuPDFModule") instanceof MuPDFModule);
-        assertTrue(modules.get("CoreNativeModule") instanceof CoreNativeModule);
+        startApp();
+        assertTrue(module("MuPDFModule") instanceof MuPDFModule);
+        assertTrue(module("CoreNativeModule") instanceof CoreNativeModule);
         assertTrue(FirebaseMessaging.getInstance().isSubscribed("all"));
     }
 
     @Test
     public void intentExtrasReachNotificationActivityAfterOneSecond() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = startApp();
         MainActivity activity = controller.get();
         controller.newIntent(new Intent().putExtra("id", "42"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
@@ -51,7 +62,7 @@ public class MainActivityTest {
 
     @Test
     public void launchWithoutExtrasStartsNothing() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startApp().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
