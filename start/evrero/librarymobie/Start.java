@@ -43,6 +43,10 @@ public class Start {
         if (pdf == null) {
             return;
         }
+        if (!new File(pdf).isFile()) {
+            System.out.println("No PDF file at " + pdf);
+            return;
+        }
         ((MuPDFModule) modules.get("MuPDFModule")).openPDF(new File(pdf).getAbsolutePath(), new File(pdf).getName(), "start", true);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityDocumentViewer viewer = Robolectric.buildActivity(ActivityDocumentViewer.class, intent).setup().get();

@@ -19,12 +19,12 @@ public abstract class HeadlessJsTaskService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         HeadlessJsTaskConfig config = getTaskConfig(intent);
-        if (config == null) {
-            stopSelf(startId);
-            return START_NOT_STICKY;
+        if (config != null) {
+            ((p) getApplication()).a().h().startHeadlessTask(config);
         }
-        ((p) getApplication()).a().h().startHeadlessTask(config);
-        return START_REDELIVER_INTENT;
+        // No JS engine runs the task here, so the service is done once it has handed it on.
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

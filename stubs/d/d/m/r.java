@@ -21,7 +21,7 @@ import java.util.Map;
  * "ReactNative".
  */
 public class r {
-    public static final String TAG = "ReactNative";
+    private static final String TAG = "ReactNative";
 
     private final u host;
     private final Map<String, NativeModule> modules = new HashMap<>();
