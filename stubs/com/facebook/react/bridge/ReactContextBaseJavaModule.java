@@ -3,17 +3,10 @@ package com.facebook.react.bridge;
 import java.util.Map;
 
 /**
- * Stand-in for React Native's base of native modules that keep their application context.
+ * Stand-in for React Native's base of native modules, each built on the application context.
  */
 public abstract class ReactContextBaseJavaModule implements NativeModule {
-    private final ReactApplicationContext reactContext;
-
     public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
-        this.reactContext = reactContext;
-    }
-
-    protected final ReactApplicationContext getReactApplicationContext() {
-        return reactContext;
     }
 
     /**
