@@ -99,18 +99,17 @@ public class MuPDFModule extends ReactContextBaseJavaModule {
     }
 
     private void copyFile(File sourceFile, File destFile) throws IOException {
-        InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(destFile)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // With a non-empty buffer, read never returns 0, so this loop ends only at end of stream.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // With a non-empty buffer, read never returns 0, so this loop ends only at end of stream.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**
@@ -251,36 +250,37 @@ public class MuPDFModule extends ReactContextBaseJavaModule {
                     connection.connect();
 
                     int fileLength = connection.getContentLength();
-                    InputStream input = new BufferedInputStream(path.openStream(), 8192);
-                    OutputStream output2 = new FileOutputStream(output);
+                    try (InputStream input = new BufferedInputStream(path.openStream(), 8192);
+                         OutputStream output2 = new FileOutputStream(output)) {
 
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // Progress is a percentage of Content-Length, e.g. 512 of 2048 bytes gives
-                        // "25".
-                        publishProgress("" + (int) ((total * 100) / fileLength));
-                        output2.write(data, 0, count);
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // Progress is a percentage of Content-Length, e.g. 512 of 2048 bytes
+                            // gives "25".
+                            publishProgress("" + (int) ((total * 100) / fileLength));
+                            output2.write(data, 0, count);
+                        }
+
+                        output2.flush();
                     }
-
-                    output2.flush();
-                    output2.close();
-                    input.close();
 
                     result = output.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Stays "" on any failure, and onPostExecute still passes it to JS and to openPDF.
+                // Stays "" on any failure; onPostExecute then passes "" to JS and opens no viewer.
                 return result;
             }
 
             @Override
             protected void onPostExecute(String parsePath) {
                 callback.invoke(parsePath);
-                openPDF("file://" + parsePath, title, fileName, isBookmark);
+                if (!parsePath.isEmpty()) {
+                    openPDF("file://" + parsePath, title, fileName, isBookmark);
+                }
             }
         }.execute(url);
     }

@@ -83,7 +83,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
    }
 
    public int dpToPx(double dp) {
-      return (int)(dp / (double)this.density);
+      return (int)(dp * (double)this.density);
    }
 
    @Override
@@ -228,7 +228,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
             }
          });
          // Worked example: height 2000, status bar 60, padding 0 and dpToPx(40) at density 2.0
-         // (which is 20) give h = 1920. Width is given in px, while h has no unit.
+         // (which is 80) give h = 1860. Width is given in px, while h has no unit.
          if (path.endsWith(".pdf")) {
             double h = height - (double)statusBarHeight - (double)contentView.getPaddingBottom() - (double)this.dpToPx(40.0D);
             // The encoded path goes to the Google Docs viewer, so the file must be reachable from

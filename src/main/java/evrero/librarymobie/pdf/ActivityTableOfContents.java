@@ -50,13 +50,14 @@ public class ActivityTableOfContents extends AppCompatActivity {
     this.findViewById(R.id.back).setOnClickListener((v) -> {
       this.finish();
     });
-    // Read from the viewer's static field; it is null until a document has loaded there.
+    // Read from the viewer's static field; it is null until a document has loaded there, and the
+    // list is then empty.
     List<PdfDocument.Bookmark> bookmarks = ActivityDocumentViewer.getTableOfContents();
     ListView listView = (ListView)this.findViewById(R.id.listView);
     listView.setAdapter(new BaseAdapter() {
       @Override
       public int getCount() {
-        return bookmarks.size();
+        return bookmarks == null ? 0 : bookmarks.size();
       }
 
       @Override

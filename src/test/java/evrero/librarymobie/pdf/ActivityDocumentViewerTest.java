@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDocumentViewerTest {
@@ -136,7 +137,14 @@ public class ActivityDocumentViewerTest {
     }
 
     @Test
-    public void tableOfContentsListsTheOutlineAndATapJumpsThere() throws IOException {
+    public void tableOfContentsListsTheOutlineAndATapJumpsThere() throws Exception {
+        // As in a new process, before any document has loaded: the list is empty.
+        Field outline = ActivityDocumentViewer.class.getDeclaredField("tableOfContents");
+        outline.setAccessible(true);
+        outline.set(null, null);
+        ListView empty = Robolectric.setupActivity(ActivityTableOfContents.class).findViewById(R.id.listView);
+        assertEquals(0, empty.getCount());
+
         ActivityDocumentViewer viewer = openBook();
         viewer.findViewById(R.id.menu).performClick();
         ActivityTableOfContents screen = started(viewer, ActivityTableOfContents.class);
