@@ -57,7 +57,7 @@ public class PDFView extends View {
     }
 
     /**
-     * Fits the page to the view's width.
+     * Called with 0 once the document has loaded; a layout option that nothing here draws.
      */
     public void b(int page) {
     }
