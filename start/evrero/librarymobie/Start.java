@@ -35,7 +35,7 @@ public class Start {
     public void start() {
         Robolectric.buildActivity(MainActivity.class).setup();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        Map<String, NativeModule> modules = app.a().h().getNativeModules();
+        Map<String, NativeModule> modules = app.getReactNativeHost().getReactInstanceManager().getNativeModules();
         for (NativeModule module : modules.values()) {
             System.out.println("Module " + module.getName() + ": " + ((ReactContextBaseJavaModule) module).getConstants());
         }

@@ -6,8 +6,6 @@ import android.os.IBinder;
 
 import com.facebook.react.jstasks.HeadlessJsTaskConfig;
 
-import d.d.m.p;
-
 /**
  * Stand-in for React Native's service that runs a JS task without a screen: the task that
  * getTaskConfig gives for the start intent is handed to the application's React Native host.
@@ -20,7 +18,7 @@ public abstract class HeadlessJsTaskService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         HeadlessJsTaskConfig config = getTaskConfig(intent);
         if (config != null) {
-            ((p) getApplication()).a().h().startHeadlessTask(config);
+            ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager().startHeadlessTask(config);
         }
         // No JS engine runs the task here, so the service is done once it has handed it on.
         stopSelf(startId);

@@ -4,32 +4,29 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.d.m.p;
-import d.d.m.r;
-
 /**
- * Stand-in for React Native's activity (d.d.m.m is the same class under its other name). An
- * activity with a main component starts the host's instance, which runs that component; every
- * activity is followed as the instance's current activity while it is resumed.
+ * Stand-in for React Native's activity. An activity with a main component starts the host's
+ * instance, which runs that component; every activity is followed as the instance's current
+ * activity while it is resumed.
  */
 public abstract class ReactActivity extends AppCompatActivity {
 
     /**
      * The main component's name, as registered on the JS side; null runs no component.
      */
-    protected String s() {
+    protected String getMainComponentName() {
         return null;
     }
 
-    private r instanceManager() {
-        return ((p) getApplication()).a().h();
+    private ReactInstanceManager instanceManager() {
+        return ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (s() != null) {
-            instanceManager().runApplication(s());
+        if (getMainComponentName() != null) {
+            instanceManager().runApplication(getMainComponentName());
         }
     }
 

@@ -6,14 +6,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import com.facebook.react.ReactActivity;
 import com.facebook.react.bridge.Callback;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.d.m.m;
-
 import evrero.librarymobie.notification.NotificationActivity;
 
-public class MainActivity extends m {
+public class MainActivity extends ReactActivity {
 
     /**
      * Set by MuPDFModule.requestStorage. It holds only the most recent caller and is answered in
@@ -26,7 +25,7 @@ public class MainActivity extends m {
     }
 
     @Override
-    protected String s() {
+    protected String getMainComponentName() {
         // Must match the component name registered on the JS side.
         return "PscLibraryUniversal";
     }

@@ -3,39 +3,38 @@ package evrero.librarymobie;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
-
-import d.d.m.g_2;
-import d.d.m.p;
-import d.d.m.r;
-import d.d.m.u;
-import d.d.m.v;
 
 import java.util.List;
 
 /**
- * Owns the single React Native host; native packages are registered in g().
+ * Owns the single React Native host; native packages are registered in getPackages().
  */
-public class MainApplication extends Application implements p {
+public class MainApplication extends Application implements ReactApplication {
 
-    private final u mReactNativeHost =
-            new u(this) {
+    private final ReactNativeHost mReactNativeHost =
+            new ReactNativeHost(this) {
                 @Override
-                public boolean k() {
+                public boolean getUseDeveloperSupport() {
                     return false;
                 }
 
                 @Override
-                protected String e() {
+                protected String getJSMainModuleName() {
                     return "index";
                 }
 
                 @Override
-                protected List<v> g() {
+                protected List<ReactPackage> getPackages() {
                     @SuppressWarnings("UnnecessaryLocalVariable")
-                    List<v> packages = new g_2(this).a();
-                    // Both custom packages are appended to the list from g_2. A package left out
-                    // here makes its module unreachable from JS.
+                    List<ReactPackage> packages = new PackageList(this).getPackages();
+                    // Both custom packages are appended to the list from PackageList. A package left
+                    // out here makes its module unreachable from JS.
                     packages.add(new MuPDFModulePackage());
                     packages.add(new CoreNativeModulePackage());
                     return packages;
@@ -43,7 +42,7 @@ public class MainApplication extends Application implements p {
             };
 
     @Override
-    public u a() {
+    public ReactNativeHost getReactNativeHost() {
         return mReactNativeHost;
     }
 
@@ -52,9 +51,9 @@ public class MainApplication extends Application implements p {
         super.onCreate();
         // Must run before React Native loads any native code.
         SoLoader.init(this, false);
-        initializeFlipper(this, a().h());
+        initializeFlipper(this, getReactNativeHost().getReactInstanceManager());
     }
 
-    private static void initializeFlipper(Context context, r reactInstanceManager) {
+    private static void initializeFlipper(Context context, ReactInstanceManager reactInstanceManager) {
     }
 }

@@ -36,7 +36,7 @@ public class MainActivityTest {
      * The module that the React Native host keeps under this name, as JS finds it.
      */
     public static NativeModule module(String name) {
-        return ((MainApplication) RuntimeEnvironment.getApplication()).a().h().getNativeModules().get(name);
+        return ((MainApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager().getNativeModules().get(name);
     }
 
     @Test

@@ -1,4 +1,4 @@
-package d.d.m;
+package com.facebook.react;
 
 import android.app.Activity;
 import android.util.Log;
@@ -14,21 +14,20 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for React Native's instance manager, under the name that its callers use. It makes one
- * ReactApplicationContext on the application, builds the modules and view managers of every
- * package that the host lists, and keeps the modules by name, as JS finds them. No JS engine runs
- * here: where one would run a component or a headless task, this logs it under the tag
- * "ReactNative".
+ * Stand-in for React Native's instance manager. It makes one ReactApplicationContext on the
+ * application, builds the modules and view managers of every package that the host lists, and
+ * keeps the modules by name, as JS finds them. No JS engine runs here: where one would run a
+ * component or a headless task, this logs it under the tag "ReactNative".
  */
-public class r {
+public class ReactInstanceManager {
     private static final String TAG = "ReactNative";
 
-    private final u host;
+    private final ReactNativeHost host;
     private final Map<String, NativeModule> modules = new HashMap<>();
     private final List<ViewManager> viewManagers = new ArrayList<>();
     private ReactApplicationContext reactContext;
 
-    r(u host) {
+    ReactInstanceManager(ReactNativeHost host) {
         this.host = host;
     }
 
@@ -38,11 +37,11 @@ public class r {
     public ReactApplicationContext getReactContext() {
         if (reactContext == null) {
             reactContext = new ReactApplicationContext(host.getApplication());
-            for (v reactPackage : host.g()) {
-                for (NativeModule module : reactPackage.a(reactContext)) {
+            for (ReactPackage reactPackage : host.getPackages()) {
+                for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
                     modules.put(module.getName(), module);
                 }
-                viewManagers.addAll(reactPackage.b(reactContext));
+                viewManagers.addAll(reactPackage.createViewManagers(reactContext));
             }
         }
         return reactContext;
@@ -58,7 +57,7 @@ public class r {
 
     public void runApplication(String componentName) {
         getReactContext();
-        Log.i(TAG, "Running " + componentName + " from " + host.e());
+        Log.i(TAG, "Running " + componentName + " from " + host.getJSMainModuleName());
     }
 
     public void startHeadlessTask(HeadlessJsTaskConfig config) {
