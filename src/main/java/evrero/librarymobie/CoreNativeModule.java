@@ -5,12 +5,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-
-import d.e.a.c.n.c_2;
-import d.e.a.c.n.e_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,16 +56,16 @@ public class CoreNativeModule extends ReactContextBaseJavaModule {
 
             FirebaseRemoteConfigSettings configSett = configSettings.build();
 
-            remoteConfig.a(configSett);
+            remoteConfig.setConfigSettingsAsync(configSett);
         }
 
         // A cache expiration of 0 seconds, so every call asks the server again. The key is read
         // only after the fetch task completes.
-        remoteConfig.fetch(0).a((c_2<Void>) task -> {
-            remoteConfig.a();
+        remoteConfig.fetch(0).addOnCompleteListener(task -> {
+            remoteConfig.activate();
             try {
-                String r = remoteConfig.a(key);
-                jsCallback.invoke(r);
+                String value = remoteConfig.getString(key);
+                jsCallback.invoke(value);
             } catch (Exception e1) {
                 e1.printStackTrace();
                 // When reading fails, the callback gets no arguments, so JS must handle an
@@ -98,7 +94,7 @@ public class CoreNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getDeviceToken(Callback callback) {
         // Answers asynchronously; the token is not yet known when this method returns.
-        FirebaseInstanceId.getInstance().getInstanceId().a((e_2<InstanceIdResult>) task -> callback.invoke(task.b()));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> callback.invoke(result.getToken()));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MainActivity extends ReactActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FirebaseMessaging.getInstance().a("all");
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
         handleIntent(getIntent());
 
         // Pads the content view by the bottom system inset so the content stays clear of it. The

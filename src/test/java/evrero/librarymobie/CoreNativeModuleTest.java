@@ -2,6 +2,9 @@ package evrero.librarymobie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -48,6 +51,7 @@ public class CoreNativeModuleTest {
         module.getConfig("unknown", args -> answers.add(args[0]));
         System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, file.getPath() + ".missing");
         module.getConfig("library_url", args -> answers.add(args[0]));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("https://library.test", "", "https://library.test"), answers);
     }
 
@@ -55,6 +59,7 @@ public class CoreNativeModuleTest {
     public void deviceTokenIsThisInstallsOwn() {
         module.getDeviceToken(args -> answers.add(args[0]));
         module.getDeviceToken(args -> answers.add(args[0]));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(answers.get(0).toString().isEmpty());
         assertEquals(answers.get(0), answers.get(1));
     }

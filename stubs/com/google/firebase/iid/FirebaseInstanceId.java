@@ -1,6 +1,7 @@
 package com.google.firebase.iid;
 
-import d.e.a.c.n.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -18,8 +19,6 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        Task<InstanceIdResult> task = new Task<>();
-        task.setResult(new InstanceIdResult(token));
-        return task;
+        return Tasks.forResult(() -> token);
     }
 }

@@ -1,16 +1,8 @@
 package com.google.firebase.iid;
 
 /**
- * Stand-in for Firebase's instance id answer; b() is the install's token.
+ * Stand-in for Firebase's instance id answer: the install's token.
  */
-public class InstanceIdResult {
-    private final String token;
-
-    public InstanceIdResult(String token) {
-        this.token = token;
-    }
-
-    public String b() {
-        return token;
-    }
+public interface InstanceIdResult {
+    String getToken();
 }

@@ -1,5 +1,8 @@
 package com.google.firebase.messaging;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -16,11 +19,9 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
-    /**
-     * Subscribes to the topic.
-     */
-    public void a(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
+        return Tasks.forResult(null);
     }
 
     public boolean isSubscribed(String topic) {

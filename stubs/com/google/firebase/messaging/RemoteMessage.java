@@ -20,10 +20,7 @@ public class RemoteMessage {
         }
     }
 
-    /**
-     * The message's data.
-     */
-    public Map<String, String> x() {
+    public Map<String, String> getData() {
         return data;
     }
 }

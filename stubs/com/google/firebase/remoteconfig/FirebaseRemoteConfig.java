@@ -1,6 +1,7 @@
 package com.google.firebase.remoteconfig;
 
-import d.e.a.c.n.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.FileReader;
 import java.io.Reader;
@@ -8,8 +9,9 @@ import java.util.Properties;
 
 /**
  * Stand-in for Firebase Remote Config, whose server can't be reached here. The server is a file
- * of key=value lines, named by the system property remoteconfig.file: fetch reads it, a()
- * activates the last fetch, and a(key) gives the active value, "" for an unknown key.
+ * of key=value lines, named by the system property remoteconfig.file: fetch reads it,
+ * activate() activates the last fetch, and getString(key) gives the active value, "" for an
+ * unknown key.
  */
 public class FirebaseRemoteConfig {
     public static final String FILE_PROPERTY = "remoteconfig.file";
@@ -24,41 +26,39 @@ public class FirebaseRemoteConfig {
         return INSTANCE;
     }
 
-    public void a(FirebaseRemoteConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
+        return Tasks.forResult(null);
     }
 
     /**
      * Fetches the values; the task fails when the file can't be read.
      */
     public Task<Void> fetch(long cacheExpirationSeconds) {
-        Task<Void> task = new Task<>();
         String path = System.getProperty(FILE_PROPERTY, "");
         try (Reader reader = new FileReader(path)) {
             Properties values = new Properties();
             values.load(reader);
             fetched = values;
         } catch (Exception e) {
-            task.setException(e);
-            return task;
+            return Tasks.forException(e);
         }
-        task.setResult(null);
-        return task;
+        return Tasks.forResult(null);
     }
 
     /**
      * Activates the last fetched values; false when there are none.
      */
-    public boolean a() {
+    public Task<Boolean> activate() {
         if (fetched == null) {
-            return false;
+            return Tasks.forResult(false);
         }
         active = fetched;
         fetched = null;
-        return true;
+        return Tasks.forResult(true);
     }
 
-    public String a(String key) {
+    public String getString(String key) {
         return active.getProperty(key, "");
     }
 }

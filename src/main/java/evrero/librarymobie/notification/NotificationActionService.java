@@ -107,7 +107,7 @@ public class NotificationActionService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         try {
-            final Map<String, String> data = remoteMessage.x();
+            final Map<String, String> data = remoteMessage.getData();
             // The title and body keys of the data map are shown; a missing or empty body means no
             // notification is posted.
             final String title = data.get("title");
