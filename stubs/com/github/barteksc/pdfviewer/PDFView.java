@@ -16,14 +16,15 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlin
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the PDF viewer library's view, which renders with native pdfium and isn't served.
  * A plain View that hands on to PDFBox: loading opens the file (with its password, when one is
- * given), reads the page count and the top-level outline, and tells the listeners; c(page) shows
- * a page. Drawing options are taken and pages are not drawn.
+ * given), reads the page count and the top-level outline, and tells the listeners; jumpTo(page)
+ * shows a page. Drawing options are taken and pages are not drawn.
  */
 public class PDFView extends View {
 
@@ -77,7 +78,7 @@ public class PDFView extends View {
     /**
      * Shows the 0-based page and tells the page-change listener.
      */
-    public void c(int page) {
+    public void jumpTo(int page) {
         currentPage = page;
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageChanged(page, pageCount);
@@ -110,7 +111,7 @@ public class PDFView extends View {
             return this;
         }
 
-        public Configurator a(int spacing) {
+        public Configurator spacing(int spacing) {
             return this;
         }
 
@@ -118,12 +119,12 @@ public class PDFView extends View {
             return this;
         }
 
-        public Configurator a(OnLoadCompleteListener listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoadCompleteListener = listener;
             return this;
         }
 
-        public Configurator a(OnPageChangeListener listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             onPageChangeListener = listener;
             return this;
         }
@@ -136,7 +137,7 @@ public class PDFView extends View {
         /**
          * Loads the document and shows its first page; a file that can't be opened is logged.
          */
-        public void a() {
+        public void load() {
             List<PdfDocument.Bookmark> outline = new ArrayList<>();
             try (PDDocument document = password == null ? Loader.loadPDF(file) : Loader.loadPDF(file, password)) {
                 pageCount = document.getNumberOfPages();
@@ -144,10 +145,10 @@ public class PDFView extends View {
                 if (root != null) {
                     for (PDOutlineItem item : root.children()) {
                         PDPage page = item.findDestinationPage(document);
-                        outline.add(new PdfDocument.Bookmark(page == null ? 0 : document.getPages().indexOf(page), item.getTitle()));
+                        outline.add(bookmark(page == null ? 0 : document.getPages().indexOf(page), item.getTitle()));
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | ReflectiveOperationException e) {
                 Log.e("PDFView", "Cannot load " + file, e);
                 return;
             }
@@ -156,7 +157,22 @@ public class PDFView extends View {
             if (onLoadCompleteListener != null) {
                 onLoadCompleteListener.loadComplete(pageCount);
             }
-            PDFView.this.c(0);
+            PDFView.this.jumpTo(0);
         }
+    }
+
+    /**
+     * An outline entry as pdfium's native code makes it, which sets the entry's package-private
+     * fields.
+     */
+    private static PdfDocument.Bookmark bookmark(long pageIdx, String title) throws ReflectiveOperationException {
+        PdfDocument.Bookmark bookmark = new PdfDocument.Bookmark();
+        Field pageIdxField = PdfDocument.Bookmark.class.getDeclaredField("pageIdx");
+        pageIdxField.setAccessible(true);
+        pageIdxField.setLong(bookmark, pageIdx);
+        Field titleField = PdfDocument.Bookmark.class.getDeclaredField("title");
+        titleField.setAccessible(true);
+        titleField.set(bookmark, title);
+        return bookmark;
     }
 }

@@ -94,7 +94,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
       if (requestCode == 777 && resultCode == -1 && data != null) {
          int page = data.getIntExtra("page", -1);
          if (page > -1) {
-            this.pdfView.c(page);
+            this.pdfView.jumpTo(page);
          }
       }
 
@@ -182,16 +182,16 @@ public class ActivityDocumentViewer extends AppCompatActivity {
          loadDocument.b(true);
          loadDocument.d(true);
          loadDocument.pageFitPolicy(FitPolicy.WIDTH);
-         loadDocument.a(10);
+         loadDocument.spacing(10);
          // tableOfContents is only filled here, so the outline screen sees null before this has
          // run.
-         loadDocument.a((page) -> {
+         loadDocument.onLoad((page) -> {
             tableOfContents = this.pdfView.getTableOfContents();
             this.pdfView.b(0);
          });
          // Shows a 1-based position, e.g. page 0 of 12 gives "1/12", and refreshes the icon for
          // the current page.
-         loadDocument.a((page, pageCount) -> {
+         loadDocument.onPageChange((page, pageCount) -> {
             title.setText(page + 1 + "/" + pageCount);
             bookmark.setImageResource(this.bookmarks.containsKey(page + "") ? R.drawable.ic_doc_bookmark_fill : R.drawable.ic_doc_bookmark);
          });
@@ -199,7 +199,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
             loadDocument.password(password);
          }
 
-         loadDocument.a();
+         loadDocument.load();
       } else {
          this.pdfView.setVisibility(8);
          webView.setVisibility(0);

@@ -76,7 +76,7 @@ public class ActivityTableOfContents extends AppCompatActivity {
         PdfDocument.Bookmark b = (PdfDocument.Bookmark)this.getItem(position);
         View cell = ActivityTableOfContents.this.getLayoutInflater().inflate(R.layout.cell_outline, (ViewGroup)null);
         TextView tv = (TextView)cell.findViewById(R.id.text);
-        tv.setText(b.b() + " - " + b.c());
+        tv.setText(b.getPageIdx() + " - " + b.getTitle());
         return cell;
       }
     });
@@ -84,7 +84,7 @@ public class ActivityTableOfContents extends AppCompatActivity {
       Intent data = new Intent();
       // Cast to int because the viewer reads "page" with getIntExtra, which would return -1 for a
       // long extra.
-      data.putExtra("page", (int)((PdfDocument.Bookmark)bookmarks.get(position)).b());
+      data.putExtra("page", (int)bookmarks.get(position).getPageIdx());
       this.setResult(-1, data);
       this.finish();
     });
