@@ -69,9 +69,8 @@ public class MainActivity extends ReactActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Must stay equal to MuPDFModule.REQUEST_STORAGE_CODE. Only the first grant result is
-            // checked, and JS receives the string "true" or "false".
-            case 998: { // For MuPDFModule REQUEST_STORAGE_CODE
+            // Only the first grant result is checked, and JS receives the string "true" or "false".
+            case MuPDFModule.REQUEST_STORAGE_CODE: {
                 if (callback != null) {
                     if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         callback.invoke(Boolean.toString(true));

@@ -38,7 +38,7 @@ import evrero.librarymobie.pdf.ActivityDocumentViewer;
 public class MuPDFModule extends ReactContextBaseJavaModule {
 
     /**
-     * MainActivity matches this value as the literal 998 in onRequestPermissionsResult.
+     * MainActivity answers this request code in onRequestPermissionsResult.
      */
     public static final int REQUEST_STORAGE_CODE = 998;
 
@@ -333,7 +333,6 @@ public class MuPDFModule extends ReactContextBaseJavaModule {
         // "false" and no request is made.
         ReactContext ctx = MuPDFModule.reactContext;
         if (ctx != null && ctx.getCurrentActivity() != null) {
-            int sdkVersion = Build.VERSION.SDK_INT;
             MainActivity activity = (MainActivity) MuPDFModule.reactContext.getCurrentActivity();
             int permitStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permitStorage != PackageManager.PERMISSION_GRANTED) {

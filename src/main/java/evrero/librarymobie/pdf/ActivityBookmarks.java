@@ -103,9 +103,9 @@ public class ActivityBookmarks extends AppCompatActivity {
       });
       listView.setOnItemClickListener((parent, view, position, id) -> {
          Intent data = new Intent();
-         // Returns the 0-based index. -1 is RESULT_OK, which the viewer checks for.
+         // Returns the 0-based index with RESULT_OK, which the viewer checks for.
          data.putExtra("page", ((BookmarkItem)bookmarks.get(position)).index);
-         this.setResult(-1, data);
+         this.setResult(RESULT_OK, data);
          this.finish();
       });
    }

@@ -43,8 +43,8 @@ public class ActivityDocumentViewer extends AppCompatActivity {
 
    public static void start(Context context, Boolean controls, String id, String name, String url, String password) {
       Intent intent = new Intent(context, ActivityDocumentViewer.class);
-      intent.addFlags(268435456);
-      intent.setAction("android.intent.action.VIEW");
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.setAction(Intent.ACTION_VIEW);
       intent.putExtra("id", id);
       intent.putExtra("controls", controls);
       intent.putExtra("title", name);
@@ -91,7 +91,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
       super.onActivityResult(requestCode, resultCode, data);
       // Serves both ActivityBookmarks and ActivityTableOfContents, which share code 777 and the
       // "page" extra. Pages below 0 are ignored.
-      if (requestCode == 777 && resultCode == -1 && data != null) {
+      if (requestCode == 777 && resultCode == RESULT_OK && data != null) {
          int page = data.getIntExtra("page", -1);
          if (page > -1) {
             this.pdfView.jumpTo(page);
@@ -113,7 +113,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
       // are no extras at all.
       Boolean isControls = this.getIntent().getExtras() != null && this.getIntent().getExtras().getBoolean("controls", true);
       View controls = this.findViewById(R.id.controls);
-      controls.setVisibility(isControls ? 0 : 8);
+      controls.setVisibility(isControls ? View.VISIBLE : View.GONE);
       ImageView bookmark = (ImageView)this.findViewById(R.id.bookmark);
       int statusBarHeight = this.getStatusBarHeight();
       View toolbar = this.findViewById(R.id.toolbar);
@@ -124,7 +124,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
       TextView title = (TextView)this.findViewById(R.id.title);
       String path = this.getPath();
       String password = this.getPassword();
-      this.findViewById(R.id.search).setVisibility(8);
+      this.findViewById(R.id.search).setVisibility(View.GONE);
       WebView webView = (WebView)this.findViewById(R.id.webView);
       this.pdfView = (PDFView)this.findViewById(R.id.pdfViewer);
       // Only this branch has bookmarks, because they are stored per document id. Here path must
@@ -170,9 +170,9 @@ public class ActivityDocumentViewer extends AppCompatActivity {
          });
          this.pdfView.q();
          this.pdfView.e(true);
-         this.pdfView.setDrawingCacheQuality(1048576);
+         this.pdfView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
          this.pdfView.setWillNotCacheDrawing(false);
-         this.pdfView.setLayerType(2, null);
+         this.pdfView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
          this.pdfView.setDrawingCacheEnabled(true);
          this.pdfView.d(false);
          this.pdfView.a(true);
@@ -201,8 +201,8 @@ public class ActivityDocumentViewer extends AppCompatActivity {
 
          loadDocument.load();
       } else {
-         this.pdfView.setVisibility(8);
-         webView.setVisibility(0);
+         this.pdfView.setVisibility(View.GONE);
+         webView.setVisibility(View.VISIBLE);
          webView.getSettings().setJavaScriptEnabled(true);
          webView.getSettings().setDomStorageEnabled(true);
          webView.getSettings().setDatabaseEnabled(true);
@@ -218,13 +218,13 @@ public class ActivityDocumentViewer extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                super.onPageStarted(view, url, favicon);
-               ActivityDocumentViewer.this.findViewById(R.id.loading).setVisibility(0);
+               ActivityDocumentViewer.this.findViewById(R.id.loading).setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                super.onPageFinished(view, url);
-               ActivityDocumentViewer.this.findViewById(R.id.loading).setVisibility(8);
+               ActivityDocumentViewer.this.findViewById(R.id.loading).setVisibility(View.GONE);
             }
          });
          // Worked example: height 2000, status bar 60, padding 0 and dpToPx(40) at density 2.0

@@ -85,7 +85,7 @@ public class ActivityTableOfContents extends AppCompatActivity {
       // Cast to int because the viewer reads "page" with getIntExtra, which would return -1 for a
       // long extra.
       data.putExtra("page", (int)bookmarks.get(position).getPageIdx());
-      this.setResult(-1, data);
+      this.setResult(RESULT_OK, data);
       this.finish();
     });
   }

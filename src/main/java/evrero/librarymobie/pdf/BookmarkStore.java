@@ -43,6 +43,6 @@ public class BookmarkStore {
 
    private static SharedPreferences getPreferences(Context context, String id) {
       // A null id gives the file name "bookmarks_null".
-      return context.getSharedPreferences("bookmarks_" + id, 0);
+      return context.getSharedPreferences("bookmarks_" + id, Context.MODE_PRIVATE);
    }
 }
