@@ -53,7 +53,7 @@ public class NotificationActionService extends FirebaseMessagingService {
         bigTextStyle.bigText(message);
         mBuilder.setStyle(bigTextStyle);
         mBuilder.setAutoCancel(true);
-        mBuilder.setContentText((CharSequence) message);
+        mBuilder.setContentText(message);
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         if (pIntent != null) {
             mBuilder.setContentIntent(pIntent);
@@ -116,7 +116,7 @@ public class NotificationActionService extends FirebaseMessagingService {
             putMapExtras(intent, data);
             // The id is the time in whole seconds, e.g. 12,345,678 ms gives 12,345. Two messages
             // in the same second share an id, so the later one replaces the earlier.
-            showNotification(this, (int) (System.currentTimeMillis() / (long) 1000), title, body, intent);
+            showNotification(this, (int) (System.currentTimeMillis() / 1000), title, body, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -86,14 +86,14 @@ public class ActivityBookmarks extends AppCompatActivity {
 
          @Override
          public long getItemId(int position) {
-            return (long)position;
+            return position;
          }
 
          @Override
          @SuppressLint({"ViewHolder", "SetTextI18n", "InflateParams"})
          public View getView(int position, View convertView, ViewGroup parent) {
             BookmarkItem b = (BookmarkItem)this.getItem(position);
-            View cell = ActivityBookmarks.this.getLayoutInflater().inflate(R.layout.cell_outline, (ViewGroup)null);
+            View cell = ActivityBookmarks.this.getLayoutInflater().inflate(R.layout.cell_outline, null);
             TextView tv = (TextView)cell.findViewById(R.id.text);
             // Evaluated left to right, so the sum happens before concatenation: index 0 with title
             // "Intro" shows "1 - Intro".
@@ -104,7 +104,7 @@ public class ActivityBookmarks extends AppCompatActivity {
       listView.setOnItemClickListener((parent, view, position, id) -> {
          Intent data = new Intent();
          // Returns the 0-based index with RESULT_OK, which the viewer checks for.
-         data.putExtra("page", ((BookmarkItem)bookmarks.get(position)).index);
+         data.putExtra("page", bookmarks.get(position).index);
          this.setResult(RESULT_OK, data);
          this.finish();
       });

@@ -83,7 +83,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
    }
 
    public int dpToPx(double dp) {
-      return (int)(dp * (double)this.density);
+      return (int)(dp * this.density);
    }
 
    @Override
@@ -106,8 +106,8 @@ public class ActivityDocumentViewer extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_document_viewer);
       this.density = this.getResources().getDisplayMetrics().density;
-      double width = (double)this.getResources().getDisplayMetrics().widthPixels;
-      double height = (double)this.getResources().getDisplayMetrics().heightPixels;
+      double width = this.getResources().getDisplayMetrics().widthPixels;
+      double height = this.getResources().getDisplayMetrics().heightPixels;
       this.documentId = this.getDocumentId();
       // Controls default to shown when extras exist without the flag, and are hidden when there
       // are no extras at all.
@@ -230,7 +230,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
          // Worked example: height 2000, status bar 60, padding 0 and dpToPx(40) at density 2.0
          // (which is 80) give h = 1860. Width is given in px, while h has no unit.
          if (path.endsWith(".pdf")) {
-            double h = height - (double)statusBarHeight - (double)contentView.getPaddingBottom() - (double)this.dpToPx(40.0D);
+            double h = height - statusBarHeight - contentView.getPaddingBottom() - this.dpToPx(40.0D);
             // The encoded path goes to the Google Docs viewer, so the file must be reachable from
             // that public service.
             webView.loadData("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><style> html,body{padding:0px !important;margin:0px !important;max-width:100%;overflow-x:hidden;text-align:justify;}</style><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/></head><body><iframe height=\"" + h + "\" width=\"" + width + "px\" frameborder=\"0\" src=\"http://docs.google.com/gview?embedded=true&url=" + Uri.encode(path) + "\"></iframe></body></html>", "text/html; charset=utf-8", "UTF-8");

@@ -67,14 +67,14 @@ public class ActivityTableOfContents extends AppCompatActivity {
 
       @Override
       public long getItemId(int position) {
-        return (long)position;
+        return position;
       }
 
       @Override
       @SuppressLint({"ViewHolder", "SetTextI18n", "InflateParams"})
       public View getView(int position, View convertView, ViewGroup parent) {
         PdfDocument.Bookmark b = (PdfDocument.Bookmark)this.getItem(position);
-        View cell = ActivityTableOfContents.this.getLayoutInflater().inflate(R.layout.cell_outline, (ViewGroup)null);
+        View cell = ActivityTableOfContents.this.getLayoutInflater().inflate(R.layout.cell_outline, null);
         TextView tv = (TextView)cell.findViewById(R.id.text);
         tv.setText(b.getPageIdx() + " - " + b.getTitle());
         return cell;

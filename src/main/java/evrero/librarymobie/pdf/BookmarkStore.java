@@ -20,7 +20,7 @@ public class BookmarkStore {
       HashMap<String, BookmarkItem> bookmarks = new HashMap<>();
 
       for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
-         String raw = preferences.getString((String)entry.getKey(), (String)null);
+         String raw = preferences.getString(entry.getKey(), null);
          if (raw != null) {
             BookmarkItem bookmark = gson.fromJson(raw, BookmarkItem.class);
             // Re-keyed by the parsed index, so the lookup key always matches what the viewer
