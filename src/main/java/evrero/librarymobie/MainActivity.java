@@ -58,10 +58,10 @@ public class MainActivity extends ReactActivity {
         if (bundle != null) {
             // Any intent that carries extras is forwarded, with all its extras, to
             // NotificationActivity 1000 ms later. This runs on launch and on every new intent.
-            Handler h = new Handler();
-            Intent nt = new Intent(MainActivity.this, NotificationActivity.class);
-            nt.putExtras(bundle);
-            h.postDelayed(() -> startActivity(nt), 1000);
+            Handler handler = new Handler();
+            Intent notificationIntent = new Intent(MainActivity.this, NotificationActivity.class);
+            notificationIntent.putExtras(bundle);
+            handler.postDelayed(() -> startActivity(notificationIntent), 1000);
         }
     }
 

@@ -251,7 +251,7 @@ public class MuPDFModule extends ReactContextBaseJavaModule {
 
                     int fileLength = connection.getContentLength();
                     try (InputStream input = new BufferedInputStream(path.openStream(), 8192);
-                         OutputStream output2 = new FileOutputStream(output)) {
+                         OutputStream outputStream = new FileOutputStream(output)) {
 
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -261,10 +261,10 @@ public class MuPDFModule extends ReactContextBaseJavaModule {
                             // Progress is a percentage of Content-Length, e.g. 512 of 2048 bytes
                             // gives "25".
                             publishProgress("" + (int) ((total * 100) / fileLength));
-                            output2.write(data, 0, count);
+                            outputStream.write(data, 0, count);
                         }
 
-                        output2.flush();
+                        outputStream.flush();
                     }
 
                     result = output.getAbsolutePath();
